@@ -3,6 +3,8 @@ package org.pellatec.split;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /**
@@ -20,10 +22,9 @@ public class RegionSplitTest {
 
     @Test
     public void accurateKeepsRegionsWhoseParentsAreInTheText() {
-        RegionEntity region = RegionSplit.accurate("福州鼓楼").get(0);
-        assertEquals("福建省 福州市 鼓楼区[350001]", region.toString());
-        assertEquals(6, region.getWeight());
-        assertEquals(1, RegionSplit.accurate("福州鼓楼").size());
+        List<RegionEntity> regions = RegionSplit.accurate("福州鼓楼");
+        assertEquals("[福建省 福州市 鼓楼区[350001]]", regions.toString());
+        assertEquals(6, regions.get(0).getWeight());
         assertEquals("[]", RegionSplit.accurate("杭州鼓楼").toString());
         assertEquals("[吉林省[130000], 吉林省 吉林市[132000]]", RegionSplit.accurate("吉林").toString());
     }
