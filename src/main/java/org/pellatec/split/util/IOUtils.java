@@ -33,7 +33,9 @@ public class IOUtils {
 		File file = null;
 		try {
 			file = new File(filePath, fileName);
-			return readLines(new FileInputStream(file));
+			try (InputStream input = new FileInputStream(file)) {
+				return readLines(input);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -47,7 +49,9 @@ public class IOUtils {
 	 */
 	public static List<String> readLines(String filePath, String fileName, String encoding) throws IOException{
 		File file = new File(filePath, fileName);
-		return readLines(new FileInputStream(file), encoding);
+		try (InputStream input = new FileInputStream(file)) {
+			return readLines(input, encoding);
+		}
 	}
 	
 	public static List<String> readLines(InputStream input) throws IOException {

@@ -9,11 +9,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 /**
  * IOUtils, writing only under a temporary folder.
@@ -37,7 +40,11 @@ public class IOUtilsTest {
     public void readLinesFromAFileAStreamOrAReader() throws IOException {
         File file = folder.newFile("lines.txt");
         IOUtils.write("一\r\n二", file.getPath(), "UTF-8");
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
         assertEquals(Arrays.asList("一", "二"), IOUtils.readLines(folder.getRoot().getPath(), "lines.txt"));
+        assertEquals(Arrays.asList("一", "二"), IOUtils.readLines(folder.getRoot().getPath(), "lines.txt", "UTF-8"));
+        assertTrue("the files are closed", os.getOpenFileDescriptorCount() <= open);
         assertEquals(Arrays.asList("一", "二"), IOUtils.readLines(new ByteArrayInputStream("一\n二".getBytes("UTF-8")), "UTF-8"));
         assertEquals(Arrays.asList("一", "二"), IOUtils.readLines(new StringReader("一\r二")));
     }
