@@ -44,8 +44,8 @@ public class RegionEntity {
     @Override
     public int hashCode() {
         int hash = 31;
-        hash = 7 * hash + this.region.hashCode();
-        hash = 7 * hash + (this.postcode == null ? 0 : this.postcode.hashCode());
+        // Hashes what equals compares: the postcode when set, else the region.
+        hash = 7 * hash + (this.postcode == null ? this.region.hashCode() : this.postcode.hashCode());
         return hash;
     }
 

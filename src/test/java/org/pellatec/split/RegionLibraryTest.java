@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -76,6 +77,7 @@ public class RegionLibraryTest {
         assertFalse(new RegionEntity("甲", "100000").equals(new RegionEntity("甲", "200000")));
         assertTrue(new RegionEntity("甲").equals(new RegionEntity("甲")));
         assertFalse(new RegionEntity("甲").equals(new RegionEntity("甲", "100000")));
+        assertEquals(1, new HashSet<>(Arrays.asList(new RegionEntity("甲", "100000"), new RegionEntity("乙", "100000"))).size());
     }
 
     @Test
