@@ -175,6 +175,10 @@ public class RegionLibrary {
                 }
 
                 String region = regions[i];
+                // A name shorter than two characters has no prefix; the rest of its line is skipped.
+                if (region.length() < 2) {
+                    return;
+                }
                 String prefix = region.substring(0, 2);
                 String postfix = region.substring(2);
                 // The trie keeps param 1 for a full name and param 0 for its two-character prefix,
@@ -206,6 +210,9 @@ public class RegionLibrary {
                 }
 
                 String region = regions[i];
+                if (region.length() < 2) {
+                    return;
+                }
                 String prefix = region.substring(0, 2);
                 String postfix = region.substring(2);
                 Library.insertWord(forest, region + "\t1"); // 全名:

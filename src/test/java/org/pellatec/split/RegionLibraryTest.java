@@ -19,7 +19,7 @@ public class RegionLibraryTest {
 
     @Test
     public void workingDirectoryDictionaryAddsToTheClasspathOne() {
-        // src/test/workdir/regions.dic: a "#" line, then 珠海市 with a Java escape.
+        // src/test/workdir/regions.dic: a "#" line, a one-character name, then 珠海市 with a Java escape.
         assertEquals("广东省 珠海市[519000]", RegionSplit.singleton("珠海").toString());
     }
 
