@@ -43,7 +43,7 @@ public class RegionLibrary {
                     if (city.startsWith("#")) {
                         continue;
                     }
-                    add(unescapeJavaString(city));
+                    add(city);
                 }
             }
         } catch (Exception e) {
@@ -183,8 +183,8 @@ public class RegionLibrary {
                 String postfix = region.substring(2);
                 // The trie keeps param 1 for a full name and param 0 for its two-character prefix,
                 // and getItems reports that param.
-                Library.insertWord(forest, region + "\t1"); // 全名:
                 Library.insertWord(forest, prefix + "\t0"); // 前缀
+                Library.insertWord(forest, region + "\t1"); // 全名:
 
                 RegionNode node = data.get(prefix);
                 if (node == null) {
@@ -215,8 +215,8 @@ public class RegionLibrary {
                 }
                 String prefix = region.substring(0, 2);
                 String postfix = region.substring(2);
-                Library.insertWord(forest, region + "\t1"); // 全名:
                 Library.insertWord(forest, prefix + "\t0"); // 前缀
+                Library.insertWord(forest, region + "\t1"); // 全名:
 
                 RegionNode node = data.get(prefix);
                 if (node == null) {
