@@ -56,16 +56,16 @@ public class RegionNode {
      * appended.
      */
     public void addSuffixes(PostfixNode node, String postcode) {
-        boolean seened = false;
+        boolean seen = false;
         for (PostfixNode suffix : getSuffixes()) {
             if (suffix.equals(node)) {
                 if (postcode != null && !postcode.equals(suffix.getPostcode())) {
                     suffix.setPostcode(postcode);
                 }
-                seened = true;
+                seen = true;
             }
         }
-        if (!seened) {
+        if (!seen) {
             suffixes.add(node);
         }
         // Sorted by level after every insert. The sort is stable, so nodes of the same level stay
