@@ -123,7 +123,7 @@ public class PostfixNode {
         if (node.postfix == null) {
             return false;
         }
-        return this.parent == node.parent && this.level == node.level && this.postfix.equals(node.postfix) ? true : false;
+        return this.parent == node.parent && this.level == node.level && this.postfix.equals(node.postfix);
     }
 
     @Override
