@@ -156,7 +156,7 @@ public class RegionSplit {
 		int klen = key.length();
 		List<RegionEntity> regions = new ArrayList<>();
 		RegionNode node = RegionLibrary.get(key);
-		Map<Integer, String> iterms = new HashMap<>();
+		Map<Integer, String> matched = new HashMap<>();
 		Set<String> terms = new HashSet<>();
 		String last = "";
 		// A two-character window is looked up; a miss advances one character, and a hit advances
@@ -187,7 +187,7 @@ public class RegionSplit {
 						maxlen = reg.length();
 						// Keyed by level but later read by segment index, so the bonus below
 						// applies only where a level number equals its segment position.
-						iterms.put(region.getLevel(), reg);
+						matched.put(region.getLevel(), reg);
 						region.setMatch(true);
 						last = reg;
 					}
@@ -216,7 +216,7 @@ public class RegionSplit {
 						terms.remove(regs[j].subSequence(0, 2));
 						times++;
 						continue;
-					} else if (region.isMatch() && regs[j].equals(iterms.get(j))) {
+					} else if (region.isMatch() && regs[j].equals(matched.get(j))) {
 						times++;
 						continue;
 					} else if (terms.contains(regs[j]) || terms.contains(regs[j].subSequence(0, 2))) {
